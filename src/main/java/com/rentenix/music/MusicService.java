@@ -132,7 +132,7 @@ public class MusicService
     private synchronized void onCompletion()
     {
       if (repeatMode == REPEAT_CURRENT)
-        select(queuePosition, true);
+        restart();
       else
         next();
     }
@@ -227,8 +227,8 @@ public class MusicService
     {
       if (loaded)
         player.start();
-      else if (current() != null)
-        select(queuePosition, true);
+      else
+        restart();
     }
 
     @Override
