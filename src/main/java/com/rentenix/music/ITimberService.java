@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import com.rentenix.music.helpers.Song;
 
@@ -397,12 +398,11 @@ public interface ITimberService extends IInterface
         reply.writeNoException();
         // A leading int marks whether a Song follows: 1 followed by the flattened Song, or 0 for
         // null. The proxy always reads this marker first, so it must be written even when there is
-        // no song. Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which marks the write as a
-        // return value.
+        // no song. PARCELABLE_WRITE_RETURN_VALUE marks the write as a return value.
         if (currentSong != null)
         {
           reply.writeInt(1);
-          currentSong.writeToParcel(reply, 1);
+          currentSong.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           // This break skips the 0 below, so the reply holds exactly one marker before the Song
           // bytes.
           break;
@@ -418,7 +418,7 @@ public interface ITimberService extends IInterface
         if (song != null)
         {
           reply.writeInt(1);
-          song.writeToParcel(reply, 1);
+          song.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           break;
         }
         reply.writeInt(0);
@@ -548,10 +548,10 @@ public interface ITimberService extends IInterface
         reply.writeInt(queueLength);
         break;
       }
-      // Code 1598968902 is IBinder.INTERFACE_TRANSACTION. The caller sends no interface token for
-      // it, so no enforceInterface is done here. The reply carries only the descriptor string,
-      // which lets a client ask which interface this binder serves.
-      case 1598968902:
+      // The caller sends no interface token for INTERFACE_TRANSACTION, so no enforceInterface is
+      // done here. The reply carries only the descriptor string, which lets a client ask which
+      // interface this binder serves.
+      case INTERFACE_TRANSACTION:
         reply.writeString("com.rentenix.music.ITimberService");
         break;
       // Codes outside this interface go to Binder.onTransact, which handles the system
