@@ -624,8 +624,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(37, data, reply, 0);
           reply.readException();
-          String str = reply.readString();
-          return str;
+          return reply.readString();
         }
         finally
         {
@@ -645,8 +644,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(30, data, reply, 0);
           reply.readException();
-          long l = reply.readLong();
-          return l;
+          return reply.readLong();
         }
         finally
         {
@@ -667,8 +665,7 @@ public interface ITimberService extends IInterface
           this.remote.transact(22, data, reply, 0);
           reply.readException();
           // As with getQueue, a null array written by the service arrives here as null.
-          int[] albumIds = reply.createIntArray();
-          return albumIds;
+          return reply.createIntArray();
         }
         finally
         {
@@ -688,8 +685,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(35, data, reply, 0);
           reply.readException();
-          String str = reply.readString();
-          return str;
+          return reply.readString();
         }
         finally
         {
@@ -709,8 +705,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(31, data, reply, 0);
           reply.readException();
-          long l = reply.readLong();
-          return l;
+          return reply.readLong();
         }
         finally
         {
@@ -730,8 +725,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(36, data, reply, 0);
           reply.readException();
-          String str = reply.readString();
-          return str;
+          return reply.readString();
         }
         finally
         {
@@ -751,8 +745,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(43, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -772,8 +765,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(38, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -816,8 +808,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(24, data, reply, 0);
           reply.readException();
-          long l = reply.readLong();
-          return l;
+          return reply.readLong();
         }
         finally
         {
@@ -837,8 +828,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(32, data, reply, 0);
           reply.readException();
-          long l = reply.readLong();
-          return l;
+          return reply.readLong();
         }
         finally
         {
@@ -860,8 +850,7 @@ public interface ITimberService extends IInterface
           data.writeLong(position);
           this.remote.transact(25, data, reply, 0);
           reply.readException();
-          long l = reply.readLong();
-          return l;
+          return reply.readLong();
         }
         finally
         {
@@ -881,8 +870,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(33, data, reply, 0);
           reply.readException();
-          long l = reply.readLong();
-          return l;
+          return reply.readLong();
         }
         finally
         {
@@ -902,8 +890,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(23, data, reply, 0);
           reply.readException();
-          long l = reply.readLong();
-          return l;
+          return reply.readLong();
         }
         finally
         {
@@ -925,8 +912,7 @@ public interface ITimberService extends IInterface
           reply.readException();
           // createLongArray returns null when the service wrote a null array, which travels as
           // length -1. Callers can therefore get null here, not only an empty array.
-          long[] queue = reply.createLongArray();
-          return queue;
+          return reply.createLongArray();
         }
         finally
         {
@@ -948,8 +934,7 @@ public interface ITimberService extends IInterface
           data.writeInt(to);
           this.remote.transact(39, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -970,8 +955,7 @@ public interface ITimberService extends IInterface
           data.writeInt(position);
           this.remote.transact(17, data, reply, 0);
           reply.readException();
-          long l = reply.readLong();
-          return l;
+          return reply.readLong();
         }
         finally
         {
@@ -991,8 +975,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(44, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -1012,8 +995,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(18, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -1033,8 +1015,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(42, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -1055,8 +1036,7 @@ public interface ITimberService extends IInterface
           data.writeInt(position);
           this.remote.transact(20, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -1076,8 +1056,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(21, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -1097,8 +1076,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(19, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -1142,8 +1120,7 @@ public interface ITimberService extends IInterface
           data.writeLong(id);
           this.remote.transact(40, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          return i;
+          return reply.readInt();
         }
         finally
         {
@@ -1163,8 +1140,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(27, data, reply, 0);
           reply.readException();
-          long l = reply.readLong();
-          return l;
+          return reply.readLong();
         }
         finally
         {
@@ -1184,8 +1160,7 @@ public interface ITimberService extends IInterface
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
           this.remote.transact(34, data, reply, 0);
           reply.readException();
-          String str = reply.readString();
-          return str;
+          return reply.readString();
         }
         finally
         {
@@ -1198,7 +1173,6 @@ public interface ITimberService extends IInterface
       public boolean isPlaying()
         throws RemoteException
       {
-        boolean bool = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try
@@ -1207,10 +1181,7 @@ public interface ITimberService extends IInterface
           this.remote.transact(15, data, reply, 0);
           reply.readException();
           // Any nonzero value counts as true, matching the 1 or 0 the stub writes from isPlaying.
-          int i = reply.readInt();
-          if (i != 0)
-            bool = true;
-          return bool;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -1367,7 +1338,6 @@ public interface ITimberService extends IInterface
       public boolean removeFromQueue(long id, int position)
         throws RemoteException
       {
-        boolean bool = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try
@@ -1378,10 +1348,7 @@ public interface ITimberService extends IInterface
           this.remote.transact(41, data, reply, 0);
           reply.readException();
           // Decodes the same 1 or 0 that the stub writes from removeFromQueue's result.
-          int i = reply.readInt();
-          if (i != 0)
-            bool = true;
-          return bool;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -1473,17 +1440,14 @@ public interface ITimberService extends IInterface
       public void setShuffleEnabled(boolean enabled)
         throws RemoteException
       {
-        // The boolean travels as an int, 1 or 0, which the stub turns back into a boolean with a
-        // nonzero test.
-        int i = 0;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try
         {
           data.writeInterfaceToken("com.rentenix.music.ITimberService");
-          if (enabled)
-            i = 1;
-          data.writeInt(i);
+          // The boolean travels as an int, 1 or 0, which the stub turns back into a boolean with a
+          // nonzero test.
+          data.writeInt(enabled ? 1 : 0);
           this.remote.transact(6, data, reply, 0);
           reply.readException();
         }
