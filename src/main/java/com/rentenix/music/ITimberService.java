@@ -163,27 +163,19 @@ public interface ITimberService extends IInterface
 
     public static ITimberService asInterface(IBinder binder)
     {
-      ITimberService service;
       // A null binder gives a null service rather than a proxy wrapping null, so callers of
       // asInterface must check the result for null.
       if (binder == null)
-      {
-        service = null;
-      }
-      else
-      {
-        // When the binder lives in this process, queryLocalInterface returns the Stub registered
-        // through attachInterface. Calls then go straight to it as plain Java calls, with no
-        // parceling, so arguments and results are not copied by this code. Otherwise a Proxy
-        // marshals every call across processes. The instanceof check keeps any other object
-        // registered under the same descriptor from being cast.
-        IInterface localInterface = binder.queryLocalInterface("com.rentenix.music.ITimberService");
-        if ((localInterface != null) && ((localInterface instanceof ITimberService)))
-          service = (ITimberService)localInterface;
-        else
-          service = new Proxy(binder);
-      }
-      return service;
+        return null;
+      // When the binder lives in this process, queryLocalInterface returns the Stub registered
+      // through attachInterface. Calls then go straight to it as plain Java calls, with no
+      // parceling, so arguments and results are not copied by this code. Otherwise a Proxy
+      // marshals every call across processes. The instanceof check keeps any other object
+      // registered under the same descriptor from being cast.
+      IInterface localInterface = binder.queryLocalInterface("com.rentenix.music.ITimberService");
+      if (localInterface != null && localInterface instanceof ITimberService)
+        return (ITimberService)localInterface;
+      return new Proxy(binder);
     }
 
     @Override
@@ -197,9 +189,6 @@ public interface ITimberService extends IInterface
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      // This stays true for every code handled here; only the default branch can report a code as
-      // unhandled.
-      boolean flag = true;
       switch (code)
       {
       case 1:
@@ -403,11 +392,9 @@ public interface ITimberService extends IInterface
         {
           reply.writeInt(1);
           currentSong.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-          // This break skips the 0 below, so the reply holds exactly one marker before the Song
-          // bytes.
-          break;
         }
-        reply.writeInt(0);
+        else
+          reply.writeInt(0);
         break;
       }
       case 29:
@@ -419,9 +406,9 @@ public interface ITimberService extends IInterface
         {
           reply.writeInt(1);
           song.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-          break;
         }
-        reply.writeInt(0);
+        else
+          reply.writeInt(0);
         break;
       }
       case 30:
@@ -557,10 +544,11 @@ public interface ITimberService extends IInterface
       // Codes outside this interface go to Binder.onTransact, which handles the system
       // transactions and returns false for codes it does not know.
       default:
-        flag = super.onTransact(code, data, reply, flags);
-        break;
+        return super.onTransact(code, data, reply, flags);
       }
-      return flag;
+      // Every code handled above reports itself as handled; only the default branch can report a
+      // code as unhandled.
+      return true;
     }
 
     /**
